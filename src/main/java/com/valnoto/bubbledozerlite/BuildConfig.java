@@ -1,0 +1,5 @@
+package com.valnoto.bubbledozerlite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,157 @@
+package com.valnoto.bubbledozerlite;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.InterstitialAd;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class SimpleAdMob extends Activity implements AdListener {
+
+	
+	protected static boolean debug = false;
+	public static String AD_PUBLISHED_ID = "YOUR_ADMOB_PUBLISHER_ID";
+	private InterstitialAd interstitial;
+	
+	private static final int TIMEOUT = 3000; // 3 seconds
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		 super.onCreate(savedInstanceState);
+		 
+		 openInterstitial();
+		 TelephonyManager mTelephonyMgr;
+         mTelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+         // getDataState reports mobile data only. Without it the activity closes at once, even
+         // while the ad is still loading.
+         int dataState =  mTelephonyMgr.getDataState();
+
+         if (dataState == TelephonyManager.DATA_CONNECTED) {
+        	// mobile data is connected: check that the server is reachable
+        	 Thread mTimerThread = new Thread(mWorker);
+        	 mTimerThread.start();
+         }
+         else
+         {
+        	 finish();
+         }
+	}
+	
+	public static void open() {
+		
+		BubbleDozerFreeProxyActivity.showAds();
+		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	protected void openInterstitial()
+	{
+		
+		 interstitial = new InterstitialAd(this,
+		                 AD_PUBLISHED_ID);
+		 // Create an ad request.
+		 AdRequest adRequest = new AdRequest();
+		 // In debug mode the emulator and this device are registered as test devices.
+		 if (debug) {
+		 adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
+		
+		 TelephonyManager tManager = (TelephonyManager)this.getSystemService
+		 (TELEPHONY_SERVICE); 
+		 String uid = tManager.getDeviceId();
+		 adRequest.addTestDevice(uid);
+		 }
+		
+		 // Begin loading your interstitial.
+		 interstitial.loadAd(adRequest);
+		 
+		 interstitial.setAdListener(this);
+		 
+		
+	}
+	@Override
+	public void onDismissScreen(Ad arg0) {
+		// The activity only hosts the ad, so it closes when the ad is dismissed or fails to load.
+		finish();
+	}
+
+	@Override
+	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+		finish();
+	}
+
+	@Override
+	public void onLeaveApplication(Ad arg0) {
+		
+	}
+
+	@Override
+	public void onPresentScreen(Ad arg0) {
+		
+	}
+
+	@Override
+	public void onReceiveAd(Ad ad) {
+		Log.d( "Explode", "ADD RECEIVED");
+		// Only this activity's interstitial is shown.
+		if (ad == interstitial) {
+		interstitial.show();
+		}
+	}
+	
+  private final Runnable mWorker = new Runnable() {
+     public void run() {
+        InputStream input = null;
+        try {
+           String downloadFileUrl = "http://www.game-site.example/dummy.txt";
+           
+           System.currentTimeMillis();
+           URL url = new URL(downloadFileUrl);
+           URLConnection con = url.openConnection();
+           con.setUseCaches(false);
+          
+           input = con.getInputStream();
+           
+           long t1 = System.currentTimeMillis();
+           long duration = 0;
+           
+           // Elapsed time is checked only as each byte arrives. Once it reaches TIMEOUT the next
+           // byte throws, and any exception closes the activity. A finished download leaves it
+           // open for the ad.
+           while (input.read() != -1) {
+              if(duration < TIMEOUT) {
+                 duration = System.currentTimeMillis() - t1;
+              } 
+              else {
+                 throw new Exception("CONNECTION ERROR");
+              }
+           }
+        } 
+        
+        catch (Exception e) {
+        	finish();
+        }  
+        finally {
+          if (input != null) {
+             try {
+                input.close();
+             } 
+             catch (IOException e) {
+             }
+          }
+        }
+     }
+  };
+}
