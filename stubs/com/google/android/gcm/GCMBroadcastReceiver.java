@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the GCM client library's GCMBroadcastReceiver (GCM's servers cannot be had here):
+ * hands what the GCM service sends to the app's GCMIntentService.
+ */
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
+		context.startService(intent);
+	}
+}

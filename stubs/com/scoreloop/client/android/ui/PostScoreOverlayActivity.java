@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Scoreloop SDK's share-score overlay screen (Scoreloop's server cannot be had here): a plain
+ * activity.
+ */
+package com.scoreloop.client.android.ui;
+
+import android.app.Activity;
+
+public class PostScoreOverlayActivity extends Activity {
+}
