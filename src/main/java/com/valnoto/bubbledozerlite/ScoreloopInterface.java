@@ -75,13 +75,16 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 			ScoreloopManagerSingleton.get().askUserToAcceptTermsOfService( _activity , new Continuation<Boolean>() {
 			@Override
 			public void withValue(Boolean value, Exception exception) {
-				// A null value sends nothing to Unity, so the caller gets no reply at all.
+				// A null value without an error (the dialog cancelled) sends nothing to Unity; an
+				// error ends the connection with an empty loginBack, as the login chain's failures do.
 				if (value != null) {
 					if (value.booleanValue()) {
 						loadUserData();
 					} else {
 						UnityPlayer.UnitySendMessage ( UNITY_OBJECT_RECEIVER, "refusConnectionBack", "" );
 					}
+				} else if (exception != null) {
+					UnityPlayer.UnitySendMessage ( UNITY_OBJECT_RECEIVER, "loginBack", "" );
 				}
 			}
 		});

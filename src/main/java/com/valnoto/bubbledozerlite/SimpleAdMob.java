@@ -1,6 +1,8 @@
 package com.valnoto.bubbledozerlite;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -31,12 +33,13 @@ public class SimpleAdMob extends Activity implements AdListener {
 		 openInterstitial();
 		 TelephonyManager mTelephonyMgr;
          mTelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-         // getDataState reports mobile data only. Without it the activity closes at once, even
-         // while the ad is still loading.
+         // getDataState reports mobile data only, so the active network (Wi-Fi too) is asked as
+         // well. Without any connection the activity closes at once.
          int dataState =  mTelephonyMgr.getDataState();
+         NetworkInfo network = ((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-         if (dataState == TelephonyManager.DATA_CONNECTED) {
-        	// mobile data is connected: check that the server is reachable
+         if (dataState == TelephonyManager.DATA_CONNECTED || (network != null && network.isConnected())) {
+        	// the device is online: check that the server is reachable
         	 Thread mTimerThread = new Thread(mWorker);
         	 mTimerThread.start();
          }
@@ -121,14 +124,16 @@ public class SimpleAdMob extends Activity implements AdListener {
            URL url = new URL(downloadFileUrl);
            URLConnection con = url.openConnection();
            con.setUseCaches(false);
+           con.setConnectTimeout(TIMEOUT);
+           con.setReadTimeout(TIMEOUT);
           
            input = con.getInputStream();
            
            long t1 = System.currentTimeMillis();
            long duration = 0;
            
-           // Elapsed time is checked only as each byte arrives. Once it reaches TIMEOUT the next
-           // byte throws, and any exception closes the activity. A finished download leaves it
+           // Connecting and each read time out after TIMEOUT; elapsed time is also checked as each
+           // byte arrives. Once it reaches TIMEOUT the next byte throws, and any exception closes the activity. A finished download leaves it
            // open for the ad.
            while (input.read() != -1) {
               if(duration < TIMEOUT) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -14,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class AdMobTest extends GameHarness {
 
@@ -28,8 +31,9 @@ public class AdMobTest extends GameHarness {
 		}
 	}
 
-	private Watched open(int dataState) {
+	private Watched open(int dataState, NetworkInfo active) {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataState(dataState);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(active);
 		return Robolectric.buildActivity(Watched.class).create().get();
 	}
 
@@ -41,10 +45,16 @@ public class AdMobTest extends GameHarness {
 
 	@Test
 	public void closesAtOnceWithoutMobileDataAndOnceTheSiteIsUnreachable() throws InterruptedException {
-		Watched ads = open(TelephonyManager.DATA_DISCONNECTED);
+		Watched ads = open(TelephonyManager.DATA_DISCONNECTED, null);
 		assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), ads.finishes);
 
-		ads = open(TelephonyManager.DATA_CONNECTED);
+		assertFinishedByTheCheck(open(TelephonyManager.DATA_CONNECTED, null));
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		assertFinishedByTheCheck(open(TelephonyManager.DATA_DISCONNECTED, wifi));
+	}
+
+	private static void assertFinishedByTheCheck(Watched ads) throws InterruptedException {
 		for (int i = 0; i < 100 && ads.finishes.isEmpty(); i++) {
 			Thread.sleep(100);
 		}
@@ -53,7 +63,7 @@ public class AdMobTest extends GameHarness {
 
 	@Test
 	public void theReceivedAdIsShownAndItsDismissalCloses() {
-		Watched ads = open(TelephonyManager.DATA_DISCONNECTED);
+		Watched ads = open(TelephonyManager.DATA_DISCONNECTED, null);
 		messages();
 		assertEquals(2, ads.finishes.size());
 	}
