@@ -133,8 +133,8 @@ public class SimpleAdMob extends Activity implements AdListener {
            long duration = 0;
            
            // Connecting and each read time out after TIMEOUT; elapsed time is also checked as each
-           // byte arrives. Once it reaches TIMEOUT the next byte throws, and any exception closes the activity. A finished download leaves it
-           // open for the ad.
+           // byte arrives. Once it reaches TIMEOUT the next byte throws, and any exception closes
+           // the activity. A finished download leaves it open for the ad.
            while (input.read() != -1) {
               if(duration < TIMEOUT) {
                  duration = System.currentTimeMillis() - t1;
