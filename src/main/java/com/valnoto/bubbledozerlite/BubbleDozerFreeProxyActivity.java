@@ -38,7 +38,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
         	
         try {        		
         		int index = 0;
-        		if( Build.VERSION.SDK_INT >= 9 ) //Gingerbread
+        		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
         		{
         			index = 1;
         		}	
@@ -127,7 +127,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
      */
     public static void LoadBuddies()
     {
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -142,7 +142,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     
     public static void CheckConnection()
     {
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -157,7 +157,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     public static void Connect()
     {
     	
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -166,7 +166,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     	// The activity is looked up again when the runnable runs, so Connect gets the instance
     	// current at that moment, not the one current at posting.
     	activity.runOnUiThread(new Runnable() { public void run() {
-    		final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    		final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
         	Activity activity = BubbleDozerFreeActivity.instance;
         	if( index != 0 )
         	{
@@ -179,7 +179,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
    
     public static void OpenProfile()
     {
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -192,7 +192,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     
     public static void OpenInvite()
     {
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -204,7 +204,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     
     public static void OpenDashboard()
     {
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -229,7 +229,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     
     public static void SubmitClassicScore(final int score)
     {
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -242,7 +242,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     
     public static void SubmitArcadeScore(final int score)
     {
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -255,7 +255,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     
     public static void ShareScore()
     {
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -268,7 +268,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     
     public static void AddFriend(final String friendName)
     {	
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{
@@ -285,7 +285,7 @@ public class BubbleDozerFreeProxyActivity extends Activity {
     public static void showAds()
     {
     	
-    	final int index = Build.VERSION.SDK_INT >= 9 ? 1 : 0; 
+    	final int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0; 
     	Activity activity = BubbleDozerFreeActivity.instance;
     	if( index != 0 )
     	{

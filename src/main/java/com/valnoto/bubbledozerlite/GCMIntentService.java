@@ -88,7 +88,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
 			    String contentTitle = (String) hashMap.get("title");
 	            int index = 0;
-	            if( Build.VERSION.SDK_INT >= 9 ) //Gingerbread
+	            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
 	            {
 	                  index = 1;
 	            } 

@@ -225,7 +225,7 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 	{
 		// API level 9 and up uses the native activity instance, lower levels the plain one. The
 		// chosen instance must already be set before the Intent is built.
-		boolean tablet = (Build.VERSION.SDK_INT >= 9);
+		boolean tablet = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 		Activity activity = BubbleDozerFreeActivity.instance;
 		if (tablet)
 			activity = BubbleDozerFreeNativeActivity.instance;
@@ -237,7 +237,7 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 	
 	public static void OpenClassicLeaderboard()
 	{
-		boolean tablet = (Build.VERSION.SDK_INT >= 9);
+		boolean tablet = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 		Activity activity = BubbleDozerFreeActivity.instance;
 		if (tablet)
 			activity = BubbleDozerFreeNativeActivity.instance;
@@ -252,7 +252,7 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 	
 	public static void OpenArcadeLeaderboard()
 	{		
-		boolean tablet = (Build.VERSION.SDK_INT >= 9);
+		boolean tablet = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 		Activity activity = BubbleDozerFreeActivity.instance;
 		if (tablet)
 			activity = BubbleDozerFreeNativeActivity.instance;
@@ -267,7 +267,7 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 	
 	public static void OpenLeaderboards()
 	{
-		boolean tablet = (Build.VERSION.SDK_INT >= 9);
+		boolean tablet = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 		Activity activity = BubbleDozerFreeActivity.instance;
 		if (tablet)
 			activity = BubbleDozerFreeNativeActivity.instance;
