@@ -140,7 +140,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 
 	@Override
-	public void onError(Context content, String errorId) 
+	public void onError(Context context, String errorId) 
 	{
 	    Log.v("ScoreloopAndroid", "onError errorId = " + errorId + " , sendMessage!");
         if(UnityPlayer.currentActivity != null)

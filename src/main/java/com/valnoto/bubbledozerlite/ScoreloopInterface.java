@@ -225,9 +225,9 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 	{
 		// API level 9 and up uses the native activity instance, lower levels the plain one. The
 		// chosen instance must already be set before the Intent is built.
-		boolean tablet = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
+		boolean useNativeActivity = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 		Activity activity = BubbleDozerFreeActivity.instance;
-		if (tablet)
+		if (useNativeActivity)
 			activity = BubbleDozerFreeNativeActivity.instance;
 		Intent intent = new Intent(activity,
 		PostScoreOverlayActivity.class);
@@ -237,9 +237,9 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 	
 	public static void OpenClassicLeaderboard()
 	{
-		boolean tablet = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
+		boolean useNativeActivity = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 		Activity activity = BubbleDozerFreeActivity.instance;
-		if (tablet)
+		if (useNativeActivity)
 			activity = BubbleDozerFreeNativeActivity.instance;
 		
 		Intent intent = new Intent(activity, LeaderboardsScreenActivity.class);
@@ -252,9 +252,9 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 	
 	public static void OpenArcadeLeaderboard()
 	{		
-		boolean tablet = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
+		boolean useNativeActivity = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 		Activity activity = BubbleDozerFreeActivity.instance;
-		if (tablet)
+		if (useNativeActivity)
 			activity = BubbleDozerFreeNativeActivity.instance;
 		
 		Intent intent = new Intent(activity, LeaderboardsScreenActivity.class);
@@ -267,9 +267,9 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 	
 	public static void OpenLeaderboards()
 	{
-		boolean tablet = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
+		boolean useNativeActivity = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 		Activity activity = BubbleDozerFreeActivity.instance;
-		if (tablet)
+		if (useNativeActivity)
 			activity = BubbleDozerFreeNativeActivity.instance;
 		
 		Intent intent = new Intent(activity, LeaderboardsScreenActivity.class);
@@ -498,7 +498,7 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
 		UnityPlayer.UnitySendMessage(UNITY_OBJECT_RECEIVER, "loginBack", infos );
 	}
 
-	public static void AddFriend ( String param )
+	public static void AddFriend ( String login )
 	{
 		final UsersController users = new UsersController(new RequestControllerObserver() {                                                 
             @Override
@@ -539,13 +539,13 @@ public class ScoreloopInterface implements OnScoreSubmitObserver
             }
 		});
 
-		Log.d ( "ScoreloopAndroid", "FETCHING USER " + param );
+		Log.d ( "ScoreloopAndroid", "FETCHING USER " + login );
 		// Exact login match with at most one result, and every user returned is added as a buddy.
 		// When no user matches, no message reaches Unity.
 		users.setSearchOperator(UsersController.LoginSearchOperator.EXACT_MATCH);
 		users.setSearchesGlobal(false);
 		users.setSearchLimit(1);        
-		users.searchByLogin(param);
+		users.searchByLogin(login);
 	}	
 	
 }
