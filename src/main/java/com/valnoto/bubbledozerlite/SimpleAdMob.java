@@ -120,7 +120,6 @@ public class SimpleAdMob extends Activity implements AdListener {
         try {
            String downloadFileUrl = "http://www.game-site.example/dummy.txt";
            
-           System.currentTimeMillis();
            URL url = new URL(downloadFileUrl);
            URLConnection con = url.openConnection();
            con.setUseCaches(false);
